@@ -1,0 +1,54 @@
+package com.badlogic.test.core.model;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
+import com.badlogic.test.core.listeners.OnDoneListener;
+
+public class CityGuesser implements Net.HttpResponseListener {
+    private OnDoneListener onDoneListener;
+    Net.HttpRequest httpRequest;
+
+    /**
+     * Only one request's listener is kept, so a second call before the first reply sends both
+     * results to the newer listener.
+     */
+    public void sendRequest(String urlExt, OnDoneListener listener){
+        onDoneListener = listener;
+        httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+
+        httpRequest.setUrl(urlExt);
+
+        httpRequest.setContent(null);
+
+        Gdx.net.sendHttpRequest(httpRequest, this);
+    }
+
+    @Override
+    public void handleHttpResponse(Net.HttpResponse httpResponse) {
+
+        final int statusCode = httpResponse.getStatus().getStatusCode();
+        // A non-200 reply is only logged, and the listener is never called. Failures and
+        // cancellations are also silent.
+        if (statusCode != HttpStatus.SC_OK) {
+            Gdx.app.log("NetAPITest", "An error ocurred since statusCode is not OK");
+            return;
+        }
+
+        String result=httpResponse.getResultAsString();
+        onDoneListener.done(result);
+
+
+
+    }
+
+    @Override
+    public void failed(Throwable t) {
+    }
+
+    @Override
+    public void cancelled() {
+    }
+
+
+}
