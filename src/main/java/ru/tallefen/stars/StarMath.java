@@ -226,7 +226,7 @@ public class StarMath
             A = Math.floor(yr / 400.0);
             B = A - Math.floor(yr / 100.0);
         }
-        C = yr * 365.25f;
+        C = Math.floor(yr * 365.25f);
         D = Math.floor((mn + 1) * 30.6001f);
         JD = C + D + B + (dy) + 1720996.5;
         //now calculate T (Greenwich Mean Sidereal Time)

@@ -25,7 +25,7 @@ public class LonLatToCity
 
     private static void getLocationFormGoogle(String latlongString)
     {
-        String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latlongString + "&key=YOUR_API_KEY";
+        String url = System.getProperty("geocoding.url", "https://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + latlongString + "&key=YOUR_API_KEY";
         CityGuesser yas = new CityGuesser();
         yas.sendRequest(url, new OnDoneListener()
         {

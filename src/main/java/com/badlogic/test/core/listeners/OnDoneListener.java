@@ -1,0 +1,5 @@
+package com.badlogic.test.core.listeners;
+
+public interface OnDoneListener {
+	void done(String result);
+}

@@ -1,0 +1,5 @@
+package com.badlogic.test.core.trackevents;
+
+public enum TrCategory {
+	target
+}
