@@ -25,9 +25,10 @@ public class HeavenGestureListener extends GestureDetector.GestureAdapter {
 
     @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
-        // One pixel of drag turns the view by one pixel's share of the field of view, so the sky
-        // follows the finger.
-        float degrees = cam.fieldOfView / cam.viewportHeight * (AppProps.turboSpeed ? TURBO : 1f);
+        // One pixel of drag turns the view by the angle one pixel spans at the screen centre, so the
+        // sky follows the finger.
+        float degrees = (float) Math.toDegrees(2 * Math.tan(Math.toRadians(cam.fieldOfView / 2)) / cam.viewportHeight)
+                * (AppProps.turboSpeed ? TURBO : 1f);
         right.set(cam.direction).crs(cam.up).nor();
         cam.rotate(cam.up, deltaX * degrees);
         cam.rotate(right, deltaY * degrees);
