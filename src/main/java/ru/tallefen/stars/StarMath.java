@@ -278,8 +278,8 @@ public class StarMath
         float lat = latitude_deg;
         double sin_dec = sind(lat) * sind(alt) + cosd(lat) * cosd(alt) * cosd(azimuth_deg);
         // acos gives only 0..180 degrees, so the sign of sin(azimuth) picks which side the hour
-        // angle is on.
-        double hangle = rad * Math.acos((sind(lat) - sind(alt) * sin_dec) / (cosd(alt) * Math.sqrt(1.0 - sin_dec * sin_dec)));
+        // angle is on. On the meridian rounding can push the cosine just past 1, hence the clamp.
+        double hangle = rad * Math.acos(Math.min(1, Math.max(-1, (sind(lat) - sind(alt) * sin_dec) / (cosd(alt) * Math.sqrt(1.0 - sin_dec * sin_dec)))));
         if (!(sind(azimuth_deg) < 0))
         {
             hangle = 360 - hangle;

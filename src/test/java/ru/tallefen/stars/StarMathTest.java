@@ -54,6 +54,16 @@ public class StarMathTest {
     }
 
     @Test
+    public void southAndNorthPointsStandOnTheMeridian() {
+        AppProps.LATITUDE = 55.75f;
+        now(1987, 4, 10, 0, 0);
+        float meridian = StarMath.currentStarTime();
+        assertEquals(meridian, StarMath.getSouthAzimutPoint().ra % 360, 0.01f);
+        assertEquals(-34.25f, StarMath.getSouthAzimutPoint().de, 0.01f);
+        assertEquals(34.25f, StarMath.getNortAzimutPoint().de, 0.01f);
+    }
+
+    @Test
     public void sunAndVenusStandWhereTheyWere() {
         now(1992, 10, 13, 0, 0);
         float[] sun = place("The Sun");

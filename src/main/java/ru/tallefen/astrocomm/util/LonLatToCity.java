@@ -25,6 +25,7 @@ public class LonLatToCity
 
     private static void getLocationFormGoogle(String latlongString)
     {
+        // The service's address is a setting, so that a run can point it at a local stand-in.
         String url = System.getProperty("geocoding.url", "https://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + latlongString + "&key=YOUR_API_KEY";
         CityGuesser yas = new CityGuesser();
         yas.sendRequest(url, new OnDoneListener()
