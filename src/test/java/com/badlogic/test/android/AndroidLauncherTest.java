@@ -1,7 +1,6 @@
 package com.badlogic.test.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import ads.Ads;
 import geocoding.GeocodingServer;
@@ -145,7 +146,7 @@ public class AndroidLauncherTest {
         assertEquals("Sydney", cityFrom("", -33.9, 151.2));
         assertEquals(LonLatToCity.UNDEFINED_CITY, cityFrom("", -60, 0));
         assertEquals(LonLatToCity.UNDEFINED_CITY, cityFrom("/bad", 55.7, 37.5));
-        assertNull(cityFrom("/down", 55.7, 37.5));
+        assertEquals(LonLatToCity.UNDEFINED_CITY, cityFrom("/down", 55.7, 37.5));
     }
 
     @Test
@@ -164,7 +165,11 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void shareBoostyAndUnpaidBilling() {
+    public void messagesShareBoostyAndUnpaidBilling() {
+        StarFinderApp.rhandler.tryActivateNewLocation("Here", "-", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This place is not valid", ShadowToast.getTextOfLatestToast());
+
         StarFinderApp.rhandler.shareApp();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

@@ -5,6 +5,8 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.test.core.listeners.OnDoneListener;
 
+import ru.tallefen.astrocomm.util.LonLatToCity;
+
 public class CityGuesser implements Net.HttpResponseListener {
     private OnDoneListener onDoneListener;
     Net.HttpRequest httpRequest;
@@ -28,10 +30,10 @@ public class CityGuesser implements Net.HttpResponseListener {
     public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
         final int statusCode = httpResponse.getStatus().getStatusCode();
-        // A non-200 reply is only logged, and the listener is never called. Failures and
-        // cancellations are also silent.
+        // A non-200 reply is logged and reported as the undefined city, as is a failure.
         if (statusCode != HttpStatus.SC_OK) {
             Gdx.app.log("NetAPITest", "An error ocurred since statusCode is not OK");
+            onDoneListener.done(LonLatToCity.UNDEFINED_CITY);
             return;
         }
 
@@ -44,6 +46,7 @@ public class CityGuesser implements Net.HttpResponseListener {
 
     @Override
     public void failed(Throwable t) {
+        onDoneListener.done(LonLatToCity.UNDEFINED_CITY);
     }
 
     @Override

@@ -75,13 +75,14 @@ public class Drawer {
     public void genTrianglesModel(){
         modelBuilder.begin();
         int partsCount=15;
-        // Integer division: the stars beyond partsCount times this size are never drawn. With 1000
-        // stars and 15 parts, each part has 66 stars and 10 are dropped.
+        // Integer division: with 1000 stars and 15 parts, each part has 66 stars and the last part
+        // also takes the 10 left over.
         int starsSize = starDB.getStarsSize()/partsCount;
         for (int i=0; i<partsCount;i++) {
+            int count = i == partsCount - 1 ? starDB.getStarsSize() - i*starsSize : starsSize;
             // Each chunk becomes its own mesh part, which keeps any one mesh from growing too
             // large.
-            modelBuilder.part("idStars"+i, starMesh(starDB.getCoords(starsSize, i*starsSize),starDB.getMagnitudes(starsSize, i*starsSize)), GL20.GL_LINES, new Material(ColorAttribute.createDiffuse(Color.WHITE)));
+            modelBuilder.part("idStars"+i, starMesh(starDB.getCoords(count, i*starsSize),starDB.getMagnitudes(count, i*starsSize)), GL20.GL_LINES, new Material(ColorAttribute.createDiffuse(Color.WHITE)));
         }
 
         Model model2 = modelBuilder.end();
