@@ -56,7 +56,7 @@ public class StarMath
         // eccentric anomaly, one step of Kepler's equation
         float E = (float) (M + (57.29578f * ee * Math.sin(M / 57.29578f)) / (1f - ee * Math.cos(M / 57.29578f)));
         // Obliquity in degrees, from Julian centuries since the same epoch.
-        float ig = 23.439291f + 0.013004166f * ((JD - 2451920.5f) / 36525f) + 1.638889e-6f * ((JD - 2451920.5f) / 36525f) * ((JD - 2451920.5f) / 36525f);
+        float ig = 23.439291f - 0.013004166f * ((JD - 2451920.5f) / 36525f) + 1.638889e-6f * ((JD - 2451920.5f) / 36525f) * ((JD - 2451920.5f) / 36525f);
 
         // Position in the orbit plane with the Sun at a focus. l is the Sun distance a(1 - e cos
         // E).
@@ -170,7 +170,7 @@ public class StarMath
         float b_year;
         float JD, S;
 
-        b_year = (float) n_year + r_hour / 60;
+        b_year = (float) n_year + r_hour / 60f;
         //преобразуем исходную дату в юлианскую
         JD = compute_to_JD(r_month, r_day, r_hour_min, 0, 0);
         S = JD - 2456193.5f;
@@ -331,6 +331,8 @@ public class StarMath
         return compute_to_JD(r.year, r.month, r.day, r.hour, r.minute);
     }
     public static DateRecord getCurrentDate(){
+        // The calendar is set to the clock on each call, so the sky follows the time.
+        cal.setTimeInMillis(System.currentTimeMillis());
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
         int d = cal.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is 0-based, hence m + 1 below.

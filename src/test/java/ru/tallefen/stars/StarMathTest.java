@@ -7,6 +7,10 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.test.core.AppProps;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,7 +27,13 @@ public class StarMathTest {
         Gdx.files = new Lwjgl3Files();
     }
 
+    /** Stops the program's clock at that time (UTC). */
     static void now(int year, int month, int day, int hour, int minute) {
+        StarMath.cal = new GregorianCalendar(TimeZone.getTimeZone("UTC")) {
+            @Override
+            public void setTimeInMillis(long millis) {
+            }
+        };
         StarMath.cal.clear();
         StarMath.cal.set(year, month - 1, day, hour, minute);
     }
@@ -51,6 +61,15 @@ public class StarMathTest {
         assertEquals(8.58252f, StarMath.currentStarTime() / 15, 0.001f);
         AppProps.LONGITUDE = 30;
         assertEquals(10.58252f, StarMath.currentStarTime() / 15, 0.001f);
+        // starTime takes the hour and minute, then the date: 21 minutes are 0.35 hours.
+        assertEquals(0.35f, StarMath.starTime(19, 21, 1987, 4, 10) - StarMath.starTime(19, 0, 1987, 4, 10), 0.001f);
+    }
+
+    @Test
+    public void theClockIsReadAtEachCall() {
+        StarMath.cal = Calendar.getInstance();
+        StarMath.cal.setTimeInMillis(0);
+        assertEquals(Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.YEAR), StarMath.getCurrentDate().year);
     }
 
     @Test

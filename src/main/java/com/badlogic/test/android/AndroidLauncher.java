@@ -37,6 +37,12 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	@Override
+	protected void onDestroy() {
+		Positor.get(this).stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override

@@ -74,7 +74,8 @@ public class Stars3DScreen implements Screen {
 		// The camera is updated again after near and far change, because update() rebuilds the
 		// projection from the current values.
 		cam.update();	// Required when any parameter is changed.
-		cam.near = 0.1f;
+		// The near plane lies within the 0.003 between the camera and the Earth's surface.
+		cam.near = 0.001f;
 		cam.far = 3000f;
 		cam.update();
 		//камера создана
@@ -167,7 +168,8 @@ public class Stars3DScreen implements Screen {
 	public void dispose() {
 		spriteBatch.dispose();
 		modelBatch.dispose();
-		drawer.instances.clear();
+		drawer.destroy();
+		onBackMenu.dispose();
 		ResMgr.dispose();
 	}
 

@@ -19,8 +19,8 @@ import com.badlogic.test.core.listeners.OnDoneListener;
 import com.badlogic.test.core.model.MyLocation;
 
 /**
- * Single shared instance. The Context given to the first get() call is kept for its whole life. It
- * must be an Activity, because the permission and dialog calls cast it.
+ * Single shared instance. The Context given to the first get() call is kept until stop(). It must
+ * be an Activity, because the permission and dialog calls cast it.
  */
 public class Positor
 {
@@ -206,5 +206,17 @@ public class Positor
     public MyLocation getMyLocation()
     {
         return myLocation;
+    }
+
+    /**
+     * Ends the updates and lets go of the Activity; the next get() makes a new instance.
+     */
+    public void stop()
+    {
+        if (locationManager != null)
+        {
+            locationManager.removeUpdates(locationListener);
+        }
+        me = null;
     }
 }

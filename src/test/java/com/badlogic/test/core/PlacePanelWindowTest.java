@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -52,6 +55,7 @@ public class PlacePanelWindowTest extends WindowHarness {
     @Test
     public void a_typedPlaceMovesTheSkyAndIsKept() throws Exception {
         Object drawer = screen().drawer;
+        String gpu = gpu();
         type(CITY, "Sydney");
         type(LATITUDE, "-33.87");
         type(LONGITUDE, "151.21");
@@ -61,6 +65,11 @@ public class PlacePanelWindowTest extends WindowHarness {
         assertEquals(151.21f, AppProps.LONGITUDE, 1e-4);
         assertEquals(-33.87f, prefs().getFloat("latitude"), 1e-4);
         assertNotSame(drawer, screen().drawer);
+        assertEquals("the rebuild frees what it replaces", gpu, gpu());
+    }
+
+    static String gpu() throws Exception {
+        return onRender(() -> Texture.getManagedStatus() + Mesh.getManagedStatus() + ShaderProgram.getManagedStatus());
     }
 
     @Test

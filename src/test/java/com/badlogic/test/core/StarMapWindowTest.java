@@ -43,6 +43,8 @@ public class StarMapWindowTest extends WindowHarness {
         assertTrue(pixels(RED_WORDS) > 20);
         assertTrue(pixels(MENU) > 1000);
         assertTrue(pixels(0xffffff) > 100);
+        // The Earth hides the sky below the horizon, the lower half of the view.
+        assertTrue(pixels(0x000000) < 960 * 600 * 7 / 10);
     }
 
     @Test

@@ -47,4 +47,8 @@ public class StarsContainer {
     public void start() {
         isRunning = true;
     }
+
+    public void dispose() {
+        shapeRenderer.dispose();
+    }
 }

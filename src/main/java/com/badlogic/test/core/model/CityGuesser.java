@@ -30,7 +30,8 @@ public class CityGuesser implements Net.HttpResponseListener {
     public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
         final int statusCode = httpResponse.getStatus().getStatusCode();
-        // A non-200 reply is logged and reported as the undefined city, as is a failure.
+        // A non-200 reply is logged and reported as the undefined city, as are a failure and a
+        // cancellation.
         if (statusCode != HttpStatus.SC_OK) {
             Gdx.app.log("NetAPITest", "An error ocurred since statusCode is not OK");
             onDoneListener.done(LonLatToCity.UNDEFINED_CITY);
@@ -51,6 +52,7 @@ public class CityGuesser implements Net.HttpResponseListener {
 
     @Override
     public void cancelled() {
+        onDoneListener.done(LonLatToCity.UNDEFINED_CITY);
     }
 
 

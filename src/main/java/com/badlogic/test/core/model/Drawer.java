@@ -254,8 +254,9 @@ public class Drawer {
             lights.add(new PointLight().set(Color.WHITE, new Vector3(x, y-radius-1, z), INTENSITY));
             lights.add(new PointLight().set(Color.WHITE, new Vector3(x, y, z+radius+1), INTENSITY));
         }
-        // A new texture is loaded on every call and is not disposed in destroy.
+        // A new texture is loaded on every call; the model frees it along with itself in destroy.
         Model model = modelBuilder.createSphere(radius, radius, radius, 30, 30, material0, 57L);
+        if (material0 != null) model.manageDisposable(((TextureAttribute) material0.get(TextureAttribute.Diffuse)).textureDescription.texture);
         ModelInstance modelInstance = new ModelInstance(model);
         modelInstance.transform.setToTranslation(x, y, z);
         instances.add(modelInstance);
@@ -313,9 +314,10 @@ public class Drawer {
     public void setInitCamPositionUnderTheEarth() {
         float earthRadius = 1.1f;
         // 1.103 is just over the Earth radius of 1.1, so the origin sits 0.003 beyond the surface,
-        // away from the zenit. The camera there sees the sky above the horizon.
+        // away from the zenit. The camera there sees the sky above the horizon. The sphere's size
+        // is its diameter.
         Vector3 c = StarMath.equatorialCoordsToDecart(StarMath.getZenit()).nor().scl(-1.103f);
-        createTexturedSphereAtPoint(c.x,c.y,c.z, earthRadius, "Earth");
+        createTexturedSphereAtPoint(c.x,c.y,c.z, earthRadius * 2, "Earth");
 
         planetsPosition.put(new SpaceBody("Earth", "Земля"), c);
 

@@ -23,7 +23,8 @@ public class BouncingTextButton extends TextButton {
     public BouncingTextButton(String text) {
         super(text, ResMgr.getBoostyStyle());
 
-        Texture buttonTexture = new Texture(Gdx.files.internal("data/textures/boosty.png"));
+        // The style's own texture, which the asset manager loaded and frees.
+        Texture buttonTexture = ResMgr.getAsset().get("data/textures/boosty.png");
         buttonRegion = new TextureRegion(buttonTexture);
 
     }
@@ -49,6 +50,8 @@ public class BouncingTextButton extends TextButton {
                 getHeight(),
                 getScaleX() + a, getScaleY() + a,
                 0);
+        validate();
+        drawChildren(batch, parentAlpha);
     }
 
 }

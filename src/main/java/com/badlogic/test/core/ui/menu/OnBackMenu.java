@@ -168,4 +168,8 @@ public class OnBackMenu {
     public void step(float deltaTime) {
         starsContainer.step(deltaTime);
     }
+
+    public void dispose() {
+        starsContainer.dispose();
+    }
 }

@@ -61,8 +61,8 @@ public class PlaceMenu {
             if (text.length() < pos) {
                 return true;
             }
-            // the typed char takes the place of the char under the cursor
-            String tail = pos + 1 <= text.length() ? text.substring(pos + 1) : "";
+            // the typed char goes in at the cursor, before the char under it
+            String tail = text.substring(pos);
             // Accepts values such as "-", "12", "-123.4" and "5." while typing; only up to three
             // digits on each side of the point are allowed.
             return (text.substring(0, pos) + c + tail).matches("-?(\\d{1,3})?(\\.(\\d{1,3})?)?");
