@@ -14,7 +14,7 @@ public interface IActivityRequestHandler {
 	 * idx is an index into the list returned by getPlaces.
 	 */
 	void tryActivateSelectedLocation(int idx);
-	void tryActivateNewLocation(String city, String country, String reg);
+	void tryActivateNewLocation(String city, String lat, String lon);
 	Array<String> getPlaces();
 
 	void removeAds();
