@@ -165,18 +165,16 @@ public class StarMath
         return Math.log(n) / Math.log(b);
     }
 
-    public static float starTime(int n_year, int r_hour, int r_month, int r_day, int r_hour_min)
+    public static float starTime(int hour, int minute, int year, int month, int day)
     {
-        float b_year;
+        float hours;
         float JD, S;
 
-        b_year = (float) n_year + r_hour / 60f;
+        hours = hour + minute / 60f;
         //преобразуем исходную дату в юлианскую
-        JD = compute_to_JD(r_month, r_day, r_hour_min, 0, 0);
+        JD = compute_to_JD(year, month, day, 0, 0);
         S = JD - 2456193.5f;
-        float dB = S * 24 / 365.25f + 12.0f + b_year - 12;
-
-        return dB;
+        return S * 24 / 365.25f + 12.0f + hours - 12;
     }
 
     /**
