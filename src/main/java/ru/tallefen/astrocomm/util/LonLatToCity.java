@@ -20,15 +20,15 @@ public class LonLatToCity
     {
         onDoneListener = doneListener;
         String latlng = String.valueOf(latitude) + "," + String.valueOf(longitude);
-        getLocationFormGoogle(latlng);
+        getLocationFromGoogle(latlng);
     }
 
-    private static void getLocationFormGoogle(String latlongString)
+    private static void getLocationFromGoogle(String latlongString)
     {
         // The service's address is a setting, so that a run can point it at a local stand-in.
         String url = System.getProperty("geocoding.url", "https://maps.googleapis.com") + "/maps/api/geocode/json?latlng=" + latlongString + "&key=YOUR_API_KEY";
-        CityGuesser yas = new CityGuesser();
-        yas.sendRequest(url, new OnDoneListener()
+        CityGuesser cityGuesser = new CityGuesser();
+        cityGuesser.sendRequest(url, new OnDoneListener()
         {
             @Override
             public void done(String result)
@@ -43,12 +43,9 @@ public class LonLatToCity
                 {
                     // Malformed JSON still ends in one call to the listener, with UNDEFINED_CITY,
                     // so the caller always gets an answer.
-                    JSONObject jsonObject = new JSONObject();
                     try
                     {
-                        jsonObject = new JSONObject(result);
-                        String cityAddress = getCityAddress(jsonObject);
-                        onDoneListener.done(cityAddress);
+                        onDoneListener.done(getCityAddress(new JSONObject(result)));
 
                     } catch (JSONException e)
                     {
@@ -67,7 +64,7 @@ public class LonLatToCity
      */
     protected static String getCityAddress(JSONObject jsonAddress)
     {
-        String cityName = "Undefined";
+        String cityName = UNDEFINED_CITY;
         JSONArray array = null;
         if (jsonAddress.has("results"))
         {

@@ -190,7 +190,7 @@ public class Positor
         // fixes from starting another lookup. Later moves update the coordinates but not the city.
         if (myLocation != null && myLocation.city == null)
         {
-            myLocation.city = "Undefined";
+            myLocation.city = LonLatToCity.UNDEFINED_CITY;
             LonLatToCity.getLocationCityName(myLocation.latitude, myLocation.longitude, new OnDoneListener()
             {
                 @Override
