@@ -23,6 +23,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.test.core.Stars3DScreen;
 import com.badlogic.test.core.settings.Storage;
 
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class Drawer {
             // чем ярче звезда, тем больше радиус; слишком тусклые не рисуются
             float radius = v*2;
             if(radius>0){
-                Vector3 dec = new Vector3(StarMath.equatorialCoordsToDecart(cAlp.ra,cAlp.de));
+                Vector3 dec = StarMath.equatorialCoordsToDecart(cAlp.ra,cAlp.de);
 
                 MeshPartBuilder.VertexInfo vertex = new MeshPartBuilder.VertexInfo();
                 vertex.setPos(dec);
@@ -135,7 +136,7 @@ public class Drawer {
             SpaceBodyParams params = StarMath.planetPosition(spaceBody.omega, spaceBody.w, StarMath.currentJDTime(), spaceBody.lon, spaceBody.T, spaceBody.e, spaceBody.a, spaceBody.i, spaceBody.name, spaceBody.d, spaceBody.albedo);
             // This overwrites the stored diameter with a tenth of the computed one, so a second
             // call starts from the scaled value.
-            spaceBody.d = (float) params.diameter/10;
+            spaceBody.d = params.diameter/10;
             Vector3 vector3 = createStarAt(params.decCoord, spaceBody);
             planetsPosition.put(spaceBody, vector3);
         }
@@ -158,7 +159,7 @@ public class Drawer {
         Model model2 = modelBuilder.end();
 
         ModelInstance modelInstance2 = new ModelInstance(model2);
-        modelInstance2.userData = "constellar_lines";
+        modelInstance2.userData = Stars3DScreen.CONSTELLAR_LINES;
         instances.add(modelInstance2);
     }
 
@@ -188,7 +189,7 @@ public class Drawer {
         Model model2 = modelBuilder.end();
 
         ModelInstance modelInstance2 = new ModelInstance(model2);
-        modelInstance2.userData = "coord_lines";
+        modelInstance2.userData = Stars3DScreen.COORD_LINES;
         instances.add(modelInstance2);
     }
 
@@ -227,8 +228,7 @@ public class Drawer {
     }
 
     private Vector3 createStarAt(Vector3 vector3, SpaceBody spaceBody) {
-        float radius = spaceBody.d;
-        return createTexturedSphereAtPoint(vector3.x, vector3.y, vector3.z, radius, spaceBody.namelat);
+        return createTexturedSphereAtPoint(vector3.x, vector3.y, vector3.z, spaceBody.d, spaceBody.namelat);
     }
 
     private Vector3 createTexturedSphereAtPoint(float x, float y, float z, float radius, String namelat) {
