@@ -54,21 +54,21 @@ public class StarMath
         // mean anomaly
         float M = (float) (epoh + (JD - 2451920.5) / per * 360 - (Omega + omega));
         // eccentric anomaly, one step of Kepler's equation
-        float E = (float) (M + (57.29578f * ee * Math.sin(M / 57.29578f)) / (1f - ee * Math.cos(M / 57.29578f)));
+        float E = (float) (M + (rad * ee * Math.sin(M / rad)) / (1f - ee * Math.cos(M / rad)));
         // Obliquity in degrees, from Julian centuries since the same epoch.
         float ig = 23.439291f - 0.013004166f * ((JD - 2451920.5f) / 36525f) + 1.638889e-6f * ((JD - 2451920.5f) / 36525f) * ((JD - 2451920.5f) / 36525f);
 
         // Position in the orbit plane with the Sun at a focus. l is the Sun distance a(1 - e cos
         // E).
-        float x1 = (float) (sma * (Math.cos(E / 57.29578f) - ee));
-        float y1 = (float) (sma * Math.sqrt(1 - ee * ee) * Math.sin(E / 57.29578f));
+        float x1 = (float) (sma * (Math.cos(E / rad) - ee));
+        float y1 = (float) (sma * Math.sqrt(1 - ee * ee) * Math.sin(E / rad));
 
-        float l = (float) (sma * (1 - ee * Math.cos(E / 57.29578f)));
+        float l = (float) (sma * (1 - ee * Math.cos(E / rad)));
 
         // orbit plane to ecliptic coordinates
-        double node = Omega / 57.29578f;
-        double incl = J / 57.29578f;
-        double peri = omega / 57.29578f;
+        double node = Omega / rad;
+        double incl = J / rad;
+        double peri = omega / rad;
         float cosNode = (float) Math.cos(node);
         float sinNode = (float) Math.sin(node);
         float px = (float) (-Math.sin(node) * Math.cos(incl));
@@ -82,7 +82,7 @@ public class StarMath
         float bz = (float) (pz * Math.cos(peri));
 
         // ecliptic to equatorial coordinates
-        double obl = ig / 57.29578f;
+        double obl = ig / rad;
         float eqAy = (float) (Math.cos(obl) * ay - Math.sin(obl) * az);
         float eqAz = (float) (ay * Math.sin(obl) + az * Math.cos(obl));
         float eqBy = (float) (Math.cos(obl) * by - Math.sin(obl) * bz);
@@ -99,23 +99,23 @@ public class StarMath
         float T1 = T / 100;
         float M1 = 358.47583f + 35999.05f * T1 + 0.00015f * T1 * T1;
 
-        float r = (float) (1.0014f - 0.01643f * Math.cos(M1 / 57.29578f) - 0.00014f * Math.cos(2 * M1 / 57.29578f));
-        float theta = (float) (T * 359.99374f + 100.00532f + 180f + 1.9171 * Math.sin(M1 / 57.29578f) + 0.02 * Math.sin(2 * M1 / 57.29578f) + 0.0003 * Math.sin(3 * M1 / 57.29578f));
+        float r = (float) (1.0014f - 0.01643f * Math.cos(M1 / rad) - 0.00014f * Math.cos(2 * M1 / rad));
+        float theta = (float) (T * 359.99374f + 100.00532f + 180f + 1.9171 * Math.sin(M1 / rad) + 0.02 * Math.sin(2 * M1 / rad) + 0.0003 * Math.sin(3 * M1 / rad));
 
-        float sunY = (float) (r * Math.sin(theta / 57.29578f));
-        X1 = X1 + (float) (r * Math.cos(theta / 57.29578f));
+        float sunY = (float) (r * Math.sin(theta / rad));
+        X1 = X1 + (float) (r * Math.cos(theta / rad));
         Y1 = Y1 + (float) (sunY * Math.cos(obl));
         Z1 = Z1 + (float) (sunY * Math.sin(obl));
 
         // atan2 in degrees divided by 15 gives hours. Negative values are wrapped into 0..24.
-        float alpha = (float) (57.29578f * Math.atan2(Y1, X1) / 15);
+        float alpha = (float) (rad * Math.atan2(Y1, X1) / 15);
         if (alpha < 0)
         {
             alpha = alpha + 24;
         }
 
         float xy = X1 * X1 + Y1 * Y1;
-        float delta = (float) (57.29578f * Math.atan2(Z1, (float) Math.sqrt(xy)));
+        float delta = (float) (rad * Math.atan2(Z1, (float) Math.sqrt(xy)));
 
         float mag;
         float phase;
@@ -199,7 +199,7 @@ public class StarMath
     public static float sideralTime(float TZ, float yr, float mn, float dy, float hr, float mi, float sec)
     {
         // TZ is longitude in degrees, east positive.
-        float UT = (float) hr + (((float) mi) / 60.0f) + (((float) sec) / 3600.0f);
+        float UT = hr + (mi / 60.0f) + (sec / 3600.0f);
         double A, B, C, JD, D, S;
 
         // 1 - THE FIRST THING IS TO CONVERT CALENDAR DATE TO JULIAN DATE
@@ -264,8 +264,7 @@ public class StarMath
                 - Math.floor(y / 100) + Math.floor(y / 400) - 32045;
         // (ho - 12) / 24 and mi / 1440 are int divisions, which give 0 for ho 0..23 and mi 0..59,
         // so only the day count is added.
-        float JD1 = (float) (d + (JD + (ho - 12) / 24 + mi / 1440));
-        return JD1;
+        return (float) (d + (JD + (ho - 12) / 24 + mi / 1440));
     }
 
     public static EquatorialPoint horizontal_to_equatorial(float latitude_deg, float altitude_deg, float azimuth_deg, float star_time_deg)
