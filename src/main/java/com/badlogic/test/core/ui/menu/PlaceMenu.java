@@ -51,7 +51,7 @@ public class PlaceMenu {
         }
     };
 
-    TextField.TextFieldFilter tfLoaction = new TextField.TextFieldFilter() {
+    TextField.TextFieldFilter tfLocation = new TextField.TextFieldFilter() {
         @Override
         public boolean acceptChar(TextField textField, char c) {
             String text = textField.getText();
@@ -131,7 +131,7 @@ public class PlaceMenu {
 
         // Must run after placeSelectBox has created selectBox; this also replaces the device
         // location just put in the text fields with the selected town.
-        fillControlsPlacePrams();
+        fillControlsPlaceParams();
 
     }
 
@@ -144,13 +144,13 @@ public class PlaceMenu {
         selectBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                fillControlsPlacePrams();
+                fillControlsPlaceParams();
             }
         });
         return selectBox;
     }
 
-    private void fillControlsPlacePrams() {
+    private void fillControlsPlaceParams() {
         final String name = selectBox.getSelected();
         // Looks up the town by the selected display name, so each list entry has to match a
         // townNameLat in the database.
@@ -199,14 +199,14 @@ public class PlaceMenu {
 
     private TextField longitudeTextField() {
         TextField f = new TextField("", uiSkin);
-        f.setTextFieldFilter(tfLoaction);
+        f.setTextFieldFilter(tfLocation);
         f.setText(String.valueOf(location.longitude));
         return f;
     }
 
     private TextField latitudeTextField() {
         TextField f = new TextField("", uiSkin);
-        f.setTextFieldFilter(tfLoaction);
+        f.setTextFieldFilter(tfLocation);
         f.setText(String.valueOf(location.latitude));
         return f;
     }
